@@ -62,10 +62,10 @@ public class PublisherConnection {
 			con.setRequestProperty("Authorization", "Basic " + encoding);
 			
 			if( url.getProtocol().equals("https")){
-				//the code below is to use the self-signed certificate situation
+				//the code below accepts no certificate for another host than the server's
 				((HttpsURLConnection) con).setHostnameVerifier(new HostnameVerifier() {
 					public boolean verify(String urlHostName, SSLSession session) {
-						return true;
+						return HttpsURLConnection.getDefaultHostnameVerifier().verify(urlHostName, session);
 					}
 				});
 			}
@@ -88,6 +88,7 @@ public class PublisherConnection {
 			String line;
 			
 			while((line=bReader.readLine())!=null)sb.append(line);
+			bReader.close();
 			
 			String resultString = sb.toString();
 			
@@ -127,7 +128,8 @@ public class PublisherConnection {
 			exception.printStackTrace();
 			if( exception.getMessage().indexOf("port out of range") != -1 ){
 				state = PublishState.portOutOfRange;
-			} 
+			} else
+				state = PublishState.fail;
 		}
 		
 		return state;
