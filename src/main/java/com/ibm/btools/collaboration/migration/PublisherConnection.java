@@ -80,9 +80,7 @@ public class PublisherConnection {
 			}
 			bWriter.flush(); 
 			bWriter.close(); 
-			BufferedReader bReader = null;
-									
-			bReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			BufferedReader bReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			
 			StringBuffer sb = new StringBuffer();
 			String line;
