@@ -73,7 +73,7 @@ public class MigratePortal{
 			System.out.println("Missing param server port" );
 			return;
 		}
-		int result = com.ibm.btools.collaboration.migration.PublisherConnection.migrate( userName, userPassword, serverName, serverPort, https, spaceUUID);
+		int result = PublisherConnection.migrate( userName, userPassword, serverName, serverPort, https, spaceUUID);
 		System.out.println("Result: "+result);
 		
 	}
